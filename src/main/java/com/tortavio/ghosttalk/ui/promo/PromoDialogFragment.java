@@ -57,21 +57,18 @@ public class PromoDialogFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        // This runs before the switch, so OK and Cancel both clear the flag.
+        // This runs before the id checks, so OK and Cancel both clear the flag.
         SharedPrefUtils.setPromoGhostDetector(getActivity(), false);
 
-        switch (view.getId()) {
-            case R.id.okButton:
+        int id = view.getId();
+        if (id == R.id.okButton) {
                 // This opens the store's details page for the package passed to newInstance.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getArguments().getString("packageName")));
                 getActivity().startActivity(intent);
 
                 dismiss();
-                break;
-
-            case R.id.cancelButton:
+        } else if (id == R.id.cancelButton) {
                 dismiss();
-                break;
         }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.tortavio.ghosttalk.R;
+import com.tortavio.ghosttalk.ui.PrivacyPolicyActivity;
 import com.tortavio.ghosttalk.util.SharedPrefUtils;
 import com.tortavio.ghosttalk.util.ThemeManager;
 
@@ -299,8 +300,8 @@ public class SettingsDialogFragment extends DialogFragment implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        switch(view.getId()) {
-            case R.id.okButton:
+        int id = view.getId();
+        if (id == R.id.okButton) {
                 // Only values that differ from the snapshot are written back.
                 if(currentSettings.isFloatingButton != newSettings.isFloatingButton) {
                     SharedPrefUtils.setFloatingButton(getActivity(), newSettings.isFloatingButton);
@@ -322,12 +323,9 @@ public class SettingsDialogFragment extends DialogFragment implements View.OnCli
                 // Turning it on to off gives (false, true, false).
                 notifyTargetFragment(currentSettings.theme != newSettings.theme, currentSettings.isAudioGraph != newSettings.isAudioGraph, currentSettings.isAudioGraph != newSettings.isAudioGraph && newSettings.isAudioGraph);
 
-                break;
-
-            case R.id.cancelButton:
+        } else if (id == R.id.cancelButton) {
                 // Cancel writes nothing. The edits in newSettings are dropped with the dialog.
                 notifyTargetFragment(false, false, false);
-                break;
         }
     }
 
