@@ -1,12 +1,20 @@
 package com.tortavio.ghosttalk.ui;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.tortavio.ghosttalk.R;
 import com.tortavio.ghosttalk.ui.file.FileUtils;
 import com.tortavio.ghosttalk.util.ThemeManager;
 
@@ -68,5 +76,26 @@ public abstract class AppTestBase {
     protected static String latestAlertTitle() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : shadowOf(dialog).getTitle().toString();
+    }
+
+    protected View openSettings() {
+        click(R.id.appSettingsBottom);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SettingsDialogFragmentTag");
+        assertNotNull(dialog);
+        return dialog.requireView();
+    }
+
+    /** The row of the settings list that holds `text`, on a checkbox or beside a spinner. */
+    protected static View row(View settings, int textId) {
+        ListView list = settings.findViewById(R.id.settingsListView);
+        String text = list.getContext().getString(textId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text.equals(((CheckBox) row.findViewById(R.id.checkBox)).getText().toString())
+                    || text.equals(((TextView) row.findViewById(R.id.itemText)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 }

@@ -12,12 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.tortavio.ghosttalk.R;
 import com.tortavio.ghosttalk.util.SharedPrefUtils;
@@ -84,27 +81,6 @@ public class ControlsTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.delayLayout).getVisibility());
         assertTrue(activity.sweepLabel.isExpanded());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sweepLayout).getVisibility());
-    }
-
-    private View openSettings() {
-        click(R.id.appSettingsBottom);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SettingsDialogFragmentTag");
-        assertNotNull(dialog);
-        return dialog.requireView();
-    }
-
-    /** The row of the settings list that holds `text`, on a checkbox or beside a spinner. */
-    private static View row(View settings, int textId) {
-        ListView list = settings.findViewById(R.id.settingsListView);
-        String text = list.getContext().getString(textId);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (text.equals(((CheckBox) row.findViewById(R.id.checkBox)).getText().toString())
-                    || text.equals(((TextView) row.findViewById(R.id.itemText)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     @Test

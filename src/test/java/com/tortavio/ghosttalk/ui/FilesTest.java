@@ -64,6 +64,20 @@ public class FilesTest extends AppTestBase {
     }
 
     @Test
+    public void anOlderEffectsFileLoadsWithItsMissingFlagsDerived() throws Exception {
+        grantMicrophone();
+        startMain();
+        activity.fileUtils.saveSettings("{\"delay\":\"0\",\"decay\":\"40\",\"wetmix\":\"33\",\"stretch\":\"100\",\"isScream\":\"0\"}");
+        click(R.id.load);
+        assertEquals(33, activity.settings.wetMix);
+        assertFalse("no echo without a delay", activity.settings.isDelay);
+        assertFalse("no stretch at 100", activity.settings.isStretch);
+        assertTrue("flanger on with its default values", activity.settings.isFlange);
+        assertFalse(activity.sampleLabel.getLabelSwitch().isChecked());
+        assertEquals(40, activity.settings.decay);
+    }
+
+    @Test
     public void saveFileCopiesTheProcessedFileIntoTheChosenFolder() throws Exception {
         grantMicrophone();
         startMain();

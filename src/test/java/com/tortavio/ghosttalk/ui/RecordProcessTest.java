@@ -164,4 +164,35 @@ public class RecordProcessTest extends AppTestBase {
         startMain();
         assertFalse("the random switch is stored", activity.randomLabel.getLabelSwitch().isChecked());
     }
+
+    /** Sign changes in the processed clip after a second of silence went through the sample effect alone. */
+    private int crossingsWithSample(int sample) throws Exception {
+        activity.fileUtils.writeFile(new byte[44100 * 4], activity.fileUtils.getTempFilename());
+        activity.settings.isRandomEffects = false;
+        activity.settings.isScream = true;
+        activity.settings.sample = sample;
+        activity.settings.screamAmplitude = 100;
+        activity.settings.isStretch = activity.settings.isDelay = activity.settings.isFlange = false;
+        activity.settings.isSweep = activity.settings.isPulse = activity.settings.isDistortion = false;
+        click(R.id.redoEffects);
+        byte[] wav = Files.readAllBytes(new File(activity.fileUtils.getFilenameEdited()).toPath());
+        short[] audio = activity.effectsManager.conversionUtils.byteToShort(Arrays.copyOfRange(wav, 44, wav.length));
+        int crossings = 0;
+        for (int i = 2; i < audio.length; i += 2) {
+            if ((audio[i - 2] < 0) != (audio[i] < 0)) {
+                crossings++;
+            }
+        }
+        return crossings;
+    }
+
+    @Test
+    public void theChosenSampleIsMixedIntoTheClip() throws Exception {
+        grantMicrophone();
+        startMain();
+        int scream = crossingsWithSample(0);
+        int bells = crossingsWithSample(6);
+        assertTrue("the sample is heard", scream > 20);
+        assertTrue("each sample is its own", bells > 3 * scream);
+    }
 }

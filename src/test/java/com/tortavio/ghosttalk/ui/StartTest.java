@@ -60,8 +60,10 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void mainScreenShowsItsSectionsDefaultsAndMenu() {
-        startMain();
+    public void theLauncherReachesTheMainScreenWithItsSectionsDefaultsAndMenu() {
+        controller = Robolectric.buildActivity(MainActivity.class, chooseOnConsent(R.id.okButton)).setup();
+        activity = controller.get();
+        assertFalse(activity.npa);
         assertEquals(getString(R.string.delay), ((TextView) activity.delayLabel.findViewById(R.id.textView)).getText().toString());
         // A fresh install starts in random mode, with captions that match the bars.
         assertTrue(activity.randomLabel.getLabelSwitch().isChecked());
@@ -92,8 +94,11 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void privacyPolicyOpensFromTheMenuAndShowsThePolicy() {
+    public void privacyPolicyOpensFromTheMenuAndTheSettingsAndShowsThePolicy() {
         startMain();
+        row(openSettings(), R.string.privacy_policy).findViewById(R.id.layout).performClick();
+        assertEquals(PrivacyPolicyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
         shadowOf(activity).clickMenuItem(R.id.action_privacy_policy);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrivacyPolicyActivity.class.getName(), intent.getComponent().getClassName());
