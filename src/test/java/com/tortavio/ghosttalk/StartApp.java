@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.tortavio.ghosttalk.ui.ConsentActivity;
@@ -19,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 /**
  * The README's start command: runs the app under Robolectric from its launcher, through the
@@ -41,8 +44,10 @@ public class StartApp {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** A tall phone, so the picture holds the whole main screen. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h1560dp")
     public static class Launch {
         @Test
         public void launch() throws IOException {
@@ -52,6 +57,10 @@ public class StartApp {
             Intent next = shadowOf(consent).getNextStartedActivity();
             assertNotNull("the consent screen starts the main screen", next);
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            // The Sample section starts collapsed; it is opened as a user would, so that the
+            // picture shows the sample spinner too.
+            main.findViewById(R.id.sampleLabel).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             snap(main, "main.png");
         }
 

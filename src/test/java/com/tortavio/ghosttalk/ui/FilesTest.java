@@ -14,7 +14,12 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.tortavio.ghosttalk.R;
 
@@ -60,7 +65,7 @@ public class FilesTest extends AppTestBase {
         assertEquals(333, activity.settings.delay);
         assertEquals(4321, activity.settings.pulsePeriod);
         assertTrue(activity.reverseLabel.getLabelSwitch().isChecked());
-        assertEquals(app().getString(R.string.echo_delay, 333), ((android.widget.TextView) activity.findViewById(R.id.delayText)).getText().toString());
+        assertEquals(app().getString(R.string.echo_delay, 333), ((TextView) activity.findViewById(R.id.delayText)).getText().toString());
     }
 
     @Test
@@ -100,6 +105,52 @@ public class FilesTest extends AppTestBase {
         assertTrue(saved.getName().endsWith(".wav"));
         assertArrayEquals(wav, Files.readAllBytes(saved.toPath()));
         assertEquals(app().getString(R.string.file_saved, saved.getPath()), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Types `text` into the latest small dialog (new folder, file name) and confirms it. */
+    private static void answer(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void theChooserMakesAFolderGoesUpAndRenamesTheFile() throws Exception {
+        grantMicrophone();
+        startMain();
+        byte[] wav = processedFile();
+        click(R.id.saveFileButton);
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) shadowOf(chooser).getCustomTitleView()).getChildAt(1)).getChildAt(0);
+        TextView title = (TextView) ((ViewGroup) shadowOf(chooser).getCustomTitleView()).getChildAt(0);
+        View up = buttons.getChildAt(0);
+        View newFolder = buttons.getChildAt(1);
+        View fileName = buttons.getChildAt(2);
+
+        newFolder.performClick();
+        answer("spooky");
+        File spooky = new File(app().getFilesDir().getCanonicalFile(), "spooky");
+        assertTrue(spooky.isDirectory());
+        assertTrue(title.getText().toString().endsWith("/spooky/" + activity.fileUtils.m_fileName));
+        up.performClick();
+        newFolder.performClick();
+        answer("spooky");
+        assertEquals("an existing folder can't be made", app().getString(R.string.failed_to_create_folder, "spooky"), ShadowToast.getTextOfLatestToast());
+
+        ListAdapter folders = chooser.getListView().getAdapter();
+        for (int i = 0; i < folders.getCount(); i++) {
+            if ("spooky".equals(folders.getItem(i))) {
+                chooser.getListView().performItemClick(null, i, i);
+            }
+        }
+        fileName.performClick();
+        answer("boo");
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertArrayEquals(wav, Files.readAllBytes(new File(spooky, "boo.wav").toPath()));
+        assertEquals(spooky.getPath(), activity.fileUtils.m_chosenDir);
+        assertEquals("boo.wav", activity.fileUtils.m_fileName);
     }
 
     @Test
