@@ -5,11 +5,9 @@ package com.google.android.gms.ads;
  * GhostTalk calls, doing plain local work (see README). An error reported by an ad.
  */
 public class AdError {
-    private final int code;
     private final String message;
 
     public AdError(int code, String message) {
-        this.code = code;
         this.message = message;
     }
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.tortavio.ghosttalk.R;
 import com.tortavio.ghosttalk.audio.AudioManager;
-import com.tortavio.ghosttalk.util.ConversionUtils;
+import com.tortavio.ghosttalk.audio.EffectsManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -225,7 +225,7 @@ public class FileUtils {
             writeFile(readAll(in), getScreamFilename());
         }
         byte[] wav = readFile(getScreamFilename());
-        return new ConversionUtils().byteToShort(Arrays.copyOfRange(wav, Math.min(WAV_HEADER_SIZE, wav.length), wav.length));
+        return EffectsManager.getInstance().conversionUtils.byteToShort(Arrays.copyOfRange(wav, Math.min(WAV_HEADER_SIZE, wav.length), wav.length));
     }
 
     public void deleteScreamFile() {
