@@ -142,7 +142,8 @@ public class AudioManager {
             hasStopped = true;
             if (recorder != null) {
                 isRecording = false;
-                recorder.stop();
+                // stop throws on a recorder that never initialised, which a failed start leaves
+                if (recorder.getState() == AudioRecord.STATE_INITIALIZED) recorder.stop();
                 recorder.release();
 
                 recorder = null;
@@ -380,9 +381,10 @@ public class AudioManager {
                 } catch (Exception e) {
                     Log.e(TAG, "doInBackground: ", e);
                 } finally {
-                    // a stream that could not be opened ends processing with "exception"
-                    NOTFilteredInputBackup.close();
-                    FilteredOutputbackup.close();
+                    // a raw stream that could not be opened is skipped, so the processed WAV is
+                    // still written
+                    if (NOTFilteredInputBackup != null) NOTFilteredInputBackup.close();
+                    if (FilteredOutputbackup != null) FilteredOutputbackup.close();
                 }
 
                 // processed recording

@@ -21,6 +21,11 @@ public class EffectsManager {
         this.conversionUtils = new ConversionUtils();
     }
 
+    /** A sum of samples, held at full scale rather than wrapped round to the other sign. */
+    private static short clip(double sample) {
+        return (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sample));
+    }
+
     /**
      * Returns a new array in reverse order and leaves the input unchanged. An empty input gives an
      * empty result.
@@ -100,7 +105,7 @@ public class EffectsManager {
                 int p = i - delay[i];
                 // Taps that fall outside the array leave the sample dry.
                 if (p >= 0 && p < input.length) {
-                    output[i] = (short) (input[i] + G * input[p]);
+                    output[i] = clip(input[i] + G * input[p]);
                 } else {
                     output[i] = input[i];
                 }
@@ -306,8 +311,8 @@ public class EffectsManager {
 
             for (int i = reverbDelay; i < audioSource.length ; i++) {
                 // Reads a sample that this loop may already have changed. Each echo is therefore
-                // fed back and repeats every delay, scaled by reverbAmp again.
-                audioSource[i] = (short) (audioSource[i] + reverbAmp * audioSource[i - reverbDelay]);
+                // fed back and repeats every delay, scaled by reverbAmp again, clipped at full scale.
+                audioSource[i] = clip(audioSource[i] + reverbAmp * audioSource[i - reverbDelay]);
             }
 
         }
@@ -637,7 +642,7 @@ public class EffectsManager {
 
             finalSample = distortedSample + ((distortionMix * sampleAsDouble) / 100.0);
 
-            audio[i] = (short) finalSample;
+            audio[i] = clip(finalSample);
 
         }
 
@@ -671,6 +676,8 @@ public class EffectsManager {
             else{
                 bufpos = (double) (counter - 972405   -   13230 *2 * (delay-c2)/ (double) delay);
             }
+            // the read position wraps into the 1024-sample ring buffer, as the write index does
+            bufpos = (bufpos % 1024 + 1024) % 1024;
 
             int u = (int)bufpos;
             int v = (int) ((bufpos+1) % 1024);
@@ -681,9 +688,9 @@ public class EffectsManager {
             mixed = ((mixed* mixPercentage) * distortionPercentage)/100.;
 
             // The ring buffer stores the input plus the mixed tap, so earlier output is fed back.
-            buffer[counter] = (short) (original + mixed);
+            buffer[counter] = clip(original + mixed);
 
-            audioOut[i] =  (short) (sample + mixed);
+            audioOut[i] =  clip(sample + mixed);
             counter ++;
             // Wraps the write index within the 1024-sample buffer.
             counter = counter % 1024;

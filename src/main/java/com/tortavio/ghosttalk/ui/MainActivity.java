@@ -1038,7 +1038,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 }
                 break;
             default:
-                super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }
@@ -1210,9 +1209,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
     /**
      * The edited file is played through audioManager. The MediaPlayer is created only to read the
-     * clip length, so the interstitial is posted for when playback would end; getDuration and
-     * postDelayed both use milliseconds. MediaPlayer.create returns null when the file cannot be
-     * opened. The exception that follows lands in the catch, and no ad is scheduled.
+     * clip length, and released after, so the interstitial is posted for when playback would end;
+     * getDuration and postDelayed both use milliseconds. MediaPlayer.create returns null when the
+     * file cannot be opened. The exception that follows lands in the catch, and no ad is scheduled.
      */
     private void playEdited() {
         try {
@@ -1224,6 +1223,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     showInter();
                 }
             }, mp.getDuration());
+            mp.release();
         } catch (Exception e) {
             Log.e(TAG, "playEdited: " , e);
         }
@@ -1390,6 +1390,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     protected void onDestroy() {
         ThemeManager.destroyInstance();
+        if (recExec != null) {
+            recExec.shutdownNow();
+        }
         audioManager.releaseRecorder();
         audioManager.releaseRecordingThread();
         audioManager.cleanUp();

@@ -20,6 +20,7 @@ import com.tortavio.ghosttalk.util.SharedPrefUtils;
 import com.tortavio.ghosttalk.util.ThemeManager;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 6, 9, 15 and 16: effect controls, section headers, the settings dialog and the audio graph. */
@@ -63,7 +64,9 @@ public class ControlsTest extends AppTestBase {
         assertEquals(5, activity.settings.sample);
     }
 
+    /** On a narrow screen, where the distortion section is taller than the screen is wide. */
     @Test
+    @Config(qualifiers = "w240dp")
     public void aSectionHeaderCollapsesAndStaysCollapsedAfterARestart() {
         startMain();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.delayLayout).getVisibility());
@@ -72,6 +75,10 @@ public class ControlsTest extends AppTestBase {
         click(R.id.sweepLabel);
         assertTrue(activity.sweepLabel.isExpanded());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sweepLayout).getVisibility());
+        click(R.id.distortionLabel);
+        View distortion = activity.findViewById(R.id.distortionLayout);
+        assertEquals("an expanded section has room for its last bar", distortion.findViewById(R.id.clampLevelSeekBar).getHeight(),
+                distortion.findViewById(R.id.dryOutSeekBar).getHeight());
 
         controller.pause().stop().destroy();
         dropSingletons();
@@ -97,6 +104,8 @@ public class ControlsTest extends AppTestBase {
         ((CheckBox) row(settings, R.string.floating_process_button).findViewById(R.id.checkBox)).setChecked(false);
         Spinner themes = row(settings, R.string.theme).findViewById(R.id.spinner);
         themes.setSelection(3);
+        idle();
+        row(settings, R.string.theme);   // the list builds the theme row again, as when it scrolls
         idle();
         settings.findViewById(R.id.okButton).performClick();
         idle();

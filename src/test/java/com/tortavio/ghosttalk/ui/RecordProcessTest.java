@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 
 import com.tortavio.ghosttalk.R;
+import com.tortavio.ghosttalk.audio.EffectsManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -126,6 +127,35 @@ public class RecordProcessTest extends AppTestBase {
         click(R.id.redoEffects);
         assertEquals(app().getString(R.string.cannot_process), latestAlertTitle());
         assertFalse(new File(activity.fileUtils.getFilenameEdited()).exists());
+    }
+
+    @Test
+    public void rawDataFoundOnlyInTheSecondPlaceIsStillProcessed() throws Exception {
+        grantMicrophone();
+        startMain();
+        leaveRandomMode();
+        activity.fileUtils.writeFile(fed, activity.fileUtils.getTempFilenameSecondTrials());
+        click(R.id.redoEffects);
+        assertTrue(new File(activity.fileUtils.getFilenameEdited()).length() > 44);
+    }
+
+    private static short lowest(short[] audio) {
+        short lowest = Short.MAX_VALUE;
+        for (short sample : audio) {
+            lowest = (short) Math.min(lowest, sample);
+        }
+        return lowest;
+    }
+
+    @Test
+    public void loudAudioClipsInsteadOfWrappingRoundAndTheBufferedDistortionRuns() {
+        EffectsManager effects = EffectsManager.getInstance();
+        short[] loud = new short[4410];
+        Arrays.fill(loud, (short) 30000);
+        assertTrue(lowest(effects.flange(loud.clone(), 10, 100)) >= 30000);
+        assertTrue(lowest(effects.reverb(loud.clone(), 10, 0.5f)) >= 30000);
+        assertTrue(lowest(effects.distortion(loud.clone(), false, 32767, 10000, 100, 100)) >= 30000);
+        assertEquals("half the input until the fed-back tap adds to it", 15000, lowest(effects.distortion(loud.clone())));
     }
 
     @Test

@@ -173,9 +173,10 @@ public class FolderChooser {
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_BACK)
                         && (event.getAction() == KeyEvent.ACTION_DOWN)) {
-                    // Returning false at the base directory lets the cancelable dialog handle back
-                    // and close. Anywhere else, back moves up one level and the key is consumed.
-                    if (m_dir.equals(m_sdcardDirectory))
+                    // Returning false at the base directory, or at the file-system root above it,
+                    // lets the cancelable dialog handle back and close. Anywhere else, back moves
+                    // up one level and the key is consumed.
+                    if (m_dir.equals(m_sdcardDirectory) || new File(m_dir).getParent() == null)
                     {
                         return false;
                     }

@@ -171,8 +171,8 @@ public class OscilloscopeManager {
         // Maps full scale onto half the height: with height 800, centerLine is 400 and 32767 / 400
         // ≈ 81.9 units per pixel.
         float audioDataNormalization = Short.MAX_VALUE / (float) centerLine;
-        // Sample step per horizontal pixel
-        int audioDataLength = Math.max(1, (int) ((float) audioData.length/ oscillatorLength));
+        // Sample step per horizontal pixel, rounded up so the whole trace fits the width
+        int audioDataLength = Math.max(1, (int) Math.ceil((float) audioData.length/ oscillatorLength));
 
         ourCanvas.drawLine(0, centerLine, oscillatorLength, centerLine, whitePaint);
 
@@ -249,9 +249,9 @@ public class OscilloscopeManager {
             @Override
             protected Void doInBackground(Object... params) {
                 // Runs off the main thread. The views are invalidated only in onPostExecute, which
-                // a cancelled task never reaches.
+                // a cancelled task never reaches; nor does it draw onto the next task's canvases.
                 drawOscillator(true);
-                drawOscillator(false);
+                if (!isCancelled()) drawOscillator(false);
                 return null;
             }
 

@@ -209,9 +209,10 @@ public class SettingsDialogFragment extends DialogFragment implements View.OnCli
 
                         spinner.setAdapter(new ThemesAdapter(getActivity(), R.layout.simple_spinner_item, themes, getResources().getColor(themeManager.getSpinnerTextColorId())));
                         spinner.setOnItemSelectedListener(this);
-                        // The theme number doubles as the spinner position. Selecting it may call
-                        // onItemSelected, which leaves newSettings.theme unchanged.
-                        spinner.setSelection(currentSettings.theme);
+                        // The theme number doubles as the spinner position. A rebuilt row shows the
+                        // theme picked so far; selecting it may call onItemSelected, which leaves
+                        // newSettings.theme unchanged.
+                        spinner.setSelection(newSettings.theme);
                     }
 
                     break;

@@ -321,7 +321,7 @@ public class TutorialDialogFragment extends DialogFragment implements View.OnCli
 		imageViews = null;
 		imagesIds = null;
 		delaySeconds = null;
-		timer = null;
+		cancelTimer();
 		imageTimerTask = null;
 		System.gc();
 	}

@@ -73,8 +73,9 @@ public class LabelLayout extends RelativeLayout {
         layout_2 = (RelativeLayout) findViewById(R.id.layout);
 
         // Kept as fields so setTintColor can tint both arrows.
-        drawableUp = getResources().getDrawable(R.drawable.ic_arrow_drop_up_white_24dp);
-        drawableDown = getResources().getDrawable(R.drawable.ic_arrow_drop_down_white_24dp);
+        // mutate() gives each label its own drawable state, so one label's tint leaves the others.
+        drawableUp = getResources().getDrawable(R.drawable.ic_arrow_drop_up_white_24dp).mutate();
+        drawableDown = getResources().getDrawable(R.drawable.ic_arrow_drop_down_white_24dp).mutate();
 
         layout_2.setBackgroundResource(R.drawable.label_expanded_bg);
 
@@ -168,8 +169,8 @@ public class LabelLayout extends RelativeLayout {
             m.setAccessible(true);
             // An UNSPECIFIED height gives the full content height, within the parent's width.
             m.invoke(view,
-                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-                    MeasureSpec.makeMeasureSpec(((View) view.getParent()).getMeasuredWidth(), MeasureSpec.AT_MOST)
+                    MeasureSpec.makeMeasureSpec(((View) view.getParent()).getMeasuredWidth(), MeasureSpec.AT_MOST),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
             );
         } catch (Exception e) {
             Log.e("", "", e);
