@@ -72,7 +72,7 @@ public class AudioManager {
         fileUtils = FileUtils.getInstance(activity);
 
         // A negative error code here makes the AudioRecord constructor throw. The same value would
-        // also make the copy buffers at 318 throw.
+        // also make the WAV copy buffers in ProcessTask throw.
         bufferSize = AudioRecord.getMinBufferSize(RECORDER_SAMPLE_RATE,
                 RECORDER_CHANNELS, RECORDER_AUDIO_ENCODING);
     }
@@ -305,18 +305,16 @@ public class AudioManager {
                 audioData = effectsManager.stretch(audioData, stretchFactor);
                 audioData = settings.isReverse ? effectsManager.reverse(audioData) : audioData;
                 // The dry copy is taken after stretch and reverse but before distortion, so the
-                // final mix at 302 blends the stretched, reversed signal with the wet chain.
+                // final mix blends the stretched, reversed signal with the wet chain.
                 short[] dry = Arrays.copyOf(audioData, audioData.length);                   // dry copy for the final mix
                 audioData = settings.isDistortion ? effectsManager.distortion(audioData, settings.isGate, settings.clampLevel, settings.thresholdLevel, settings.distortedOut, settings.dryOut) : audioData;
-                // This reverse and the one at 286 bracket flange and delay. They must stay paired;
+                // This reverse and the one below bracket flange and delay. They must stay paired;
                 // dropping either leaves the output running in the other direction.
                 audioData = effectsManager.reverse(audioData);
 
                 audioData = settings.isFlange ? effectsManager.flange(audioData, settings.phaseFreq, settings.phaseAmp) : audioData;
                 audioData = settings.isDelay ? effectsManager.reverb(audioData, settings.delay, settings.decay / 100F) : audioData;
                 audioData = effectsManager.reverse(audioData);
-
-                boolean delayInActiveTrack = settings.isDelay;
 
                 if (settings.isSweep) {
                     try {
@@ -350,61 +348,56 @@ public class AudioManager {
                 }
 
                 // write WAV files for the raw and the processed audio
-                byte[] buNOT = new byte[bufferSize];
-                byte[] buFIL = new byte[bufferSize];
-                FileInputStream NOTFilteredInputBackup = null;
-                FileInputStream FilteredInputBackup = null;
-                FileOutputStream NOTFilteredOutputBackup = null;
-                FileOutputStream FilteredOutputbackup = null;
+                byte[] rawBuffer = new byte[bufferSize];
+                byte[] processedBuffer = new byte[bufferSize];
+                FileInputStream rawInput = null;
+                FileInputStream processedInput = null;
+                FileOutputStream processedOutput = null;
+                FileOutputStream rawOutput = null;
 
-                int sampleRate = RECORDER_SAMPLE_RATE;
                 int channels = 2;
                 // Bytes per second for the header: 16 * 44100 * 2 / 8 = 176400.
-                long byteRate = RECORDER_BPP * sampleRate * channels / 8;
+                long byteRate = RECORDER_BPP * RECORDER_SAMPLE_RATE * channels / 8;
 
                 // raw recording
                 try {
-                    // Raw temp data goes to getFilename() even though the output variable is named
-                    // "Filtered"; processed data goes to getFilenameEdited() below.
-                    NOTFilteredInputBackup = new FileInputStream(fileUtils.getTempFilename());
-                    FilteredOutputbackup = new FileOutputStream(fileUtils.getFilename());
-                    long longSampleRate = RECORDER_SAMPLE_RATE;
-                    long totalAudioLen1 = NOTFilteredInputBackup.getChannel().size();
+                    rawInput = new FileInputStream(fileUtils.getTempFilename());
+                    rawOutput = new FileOutputStream(fileUtils.getFilename());
+                    long totalAudioLen = rawInput.getChannel().size();
                     // The RIFF size counts everything after its first 8 bytes: 36 header bytes
                     // plus the audio.
-                    long totalDataLen1 = totalAudioLen1 + 36;
-                    fileUtils.writeWaveFileHeader(FilteredOutputbackup, totalAudioLen1, totalDataLen1, longSampleRate, channels, byteRate);
+                    long totalDataLen = totalAudioLen + 36;
+                    fileUtils.writeWaveFileHeader(rawOutput, totalAudioLen, totalDataLen, RECORDER_SAMPLE_RATE, channels, byteRate);
                     int read;
-                    while ((read = NOTFilteredInputBackup.read(buNOT)) != -1) {
-                        FilteredOutputbackup.write(buNOT, 0, read);
+                    while ((read = rawInput.read(rawBuffer)) != -1) {
+                        rawOutput.write(rawBuffer, 0, read);
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "doInBackground: ", e);
                 } finally {
                     // a raw stream that could not be opened is skipped, so the processed WAV is
                     // still written
-                    if (NOTFilteredInputBackup != null) NOTFilteredInputBackup.close();
-                    if (FilteredOutputbackup != null) FilteredOutputbackup.close();
+                    if (rawInput != null) rawInput.close();
+                    if (rawOutput != null) rawOutput.close();
                 }
 
                 // processed recording
                 try {
-                    FilteredInputBackup = new FileInputStream(fileUtils.getTempFilename2());
-                    NOTFilteredOutputBackup = new FileOutputStream(fileUtils.getFilenameEdited());
-                    long longSampleRate = RECORDER_SAMPLE_RATE;
-                    long totalAudioLen1 = FilteredInputBackup.getChannel().size();
-                    long totalDataLen1 = totalAudioLen1 + 36;
-                    fileUtils.writeWaveFileHeader(NOTFilteredOutputBackup, totalAudioLen1, totalDataLen1, longSampleRate, channels, byteRate);
+                    processedInput = new FileInputStream(fileUtils.getTempFilename2());
+                    processedOutput = new FileOutputStream(fileUtils.getFilenameEdited());
+                    long totalAudioLen = processedInput.getChannel().size();
+                    long totalDataLen = totalAudioLen + 36;
+                    fileUtils.writeWaveFileHeader(processedOutput, totalAudioLen, totalDataLen, RECORDER_SAMPLE_RATE, channels, byteRate);
                     int read;
-                    while ((read = FilteredInputBackup.read(buFIL)) != -1) {
-                        NOTFilteredOutputBackup.write(buFIL, 0, read);
+                    while ((read = processedInput.read(processedBuffer)) != -1) {
+                        processedOutput.write(processedBuffer, 0, read);
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "doInBackground: ", e);
                 } finally {
                     // a stream that could not be opened ends processing with "exception"
-                    FilteredInputBackup.close();
-                    NOTFilteredOutputBackup.close();
+                    processedInput.close();
+                    processedOutput.close();
                 }
 
                 System.gc();
