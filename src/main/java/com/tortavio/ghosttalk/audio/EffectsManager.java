@@ -83,12 +83,9 @@ public class EffectsManager {
 
     public short[] flange(short[] input, float freq, float highestShift) {
 
-        // shifting time
-        float t = freq;
-
         // Coefficient of a first-order all-pass. At 1000 Hz, fr is about 0.0712 and G about 0.867;
         // at 0 Hz, G is 1.
-        float fr = (float) (t * Math.PI / 44100.0f);
+        float fr = (float) (freq * Math.PI / AudioManager.RECORDER_SAMPLE_RATE);
         float G = (1 - fr) / (1 + fr);
 
         /* sweep the delay along a cosine */
@@ -97,7 +94,7 @@ public class EffectsManager {
         for (int i = 0; i < input.length; i++) {
             // The delay swings between -highestShift and +highestShift, so negative values read
             // ahead of the current sample.
-            delay[i] = (short) (highestShift * Math.cos(2.0f * Math.PI * t / 44100.0 * (float) i));
+            delay[i] = (short) (highestShift * Math.cos(2.0f * Math.PI * freq / AudioManager.RECORDER_SAMPLE_RATE * (float) i));
         }
 
         if (freq > 0 && highestShift > 0) {
@@ -160,18 +157,18 @@ public class EffectsManager {
         if (passiveAudio.length > activeAudio.length) {
             // The shorter track is zero-padded: active audio at its end and passive audio at its
             // start, so both tracks end together.
-            int audiolenconfix = passiveAudio.length - activeAudio.length;
-            dummyAudio = new short[activeAudio.length + audiolenconfix];
+            int lengthDifference = passiveAudio.length - activeAudio.length;
+            dummyAudio = new short[activeAudio.length + lengthDifference];
             for (int i = 0; i < activeAudio.length; i++)
                 dummyAudio[i] = newActiveAudio[i];
             newActiveAudio = dummyAudio;
         }
         if (activeAudio.length > passiveAudio.length) {
-            int audiolenconfix = activeAudio.length - passiveAudio.length;
+            int lengthDifference = activeAudio.length - passiveAudio.length;
 
-            dummyAudio = new short[passiveAudio.length + audiolenconfix];
-            for (int i = audiolenconfix; i < passiveAudio.length + audiolenconfix; i++)
-                dummyAudio[i] = newPassiveAudio[i - audiolenconfix];
+            dummyAudio = new short[passiveAudio.length + lengthDifference];
+            for (int i = lengthDifference; i < passiveAudio.length + lengthDifference; i++)
+                dummyAudio[i] = newPassiveAudio[i - lengthDifference];
             newPassiveAudio = dummyAudio;
         }
 
@@ -217,14 +214,9 @@ public class EffectsManager {
     }
 
     // TODO cap overreaching bounds of the screams
-    public short[] mixScream(short[] original, short[] scream, float dropLoc, float dropAmp) {
+    public short[] mixScream(short[] backgroundAudio, short[] activeAudio, float dropLoc, float dropAmp) {
 
-        short[] bFile = original;
-        short[] rollOver = scream;
-
-
-        short[] backgroundAudio = original;
-        short[] activeAudio = scream;
+        short[] rollOver = activeAudio;
         short[] dummyAudio;
 
 
@@ -232,10 +224,10 @@ public class EffectsManager {
         if (backgroundAudio.length < activeAudio.length) {
             // Takes the centre of the scream, as many samples as the background has. For a
             // 1000-sample scream and a 600-sample background, the window starts at 200.
-            int audioLenConfigFix = (activeAudio.length - backgroundAudio.length) / 2;
+            int windowStart = (activeAudio.length - backgroundAudio.length) / 2;
             dummyAudio = new short[backgroundAudio.length];
             for (int i = 0; i < backgroundAudio.length; i++) {
-                int screamIndex = audioLenConfigFix + i;
+                int screamIndex = windowStart + i;
                 if (screamIndex >= activeAudio.length) {
                     break;
                 }
@@ -245,7 +237,7 @@ public class EffectsManager {
         }
 
         // TODO add support for centering on the appropriate frequency
-        int audioLoc = (int) (((float) bFile.length * dropLoc) - (rollOver.length / 2));
+        int audioLoc = (int) (((float) backgroundAudio.length * dropLoc) - (rollOver.length / 2));
 
         // Centres the scream on the dropLoc fraction of the background. With 1000 samples, dropLoc
         // 0.5 and a 200-sample scream, it starts at 400. A negative start instead skips that many
@@ -276,21 +268,21 @@ public class EffectsManager {
     }
 
     /**
-     * Takes percentge of wpm and finds total length of sound stretcher should be
+     * Turns the stretch setting, a percentage of normal speed, into the factor by which stretch
+     * scales the length
      *
-     * @param stretcherLength
-     * @return length of sound stretcher should be
+     * @param stretchPercent
+     * @return factor by which the sound's length is scaled
      */
-    public float stretchFactor(int stretcherLength) {
+    public float stretchFactor(int stretchPercent) {
 
-        float stretchFactor = 0;
-        int pitchShiftSoundSourceLength = 100;
+        int normalSpeedPercent = 100;
 
         // For example, 150 gives 0.5 here and is returned as 0.5; 50 gives -0.5 and is returned as
         // 1.5; 100 returns 1.
-        stretchFactor = ((stretcherLength - pitchShiftSoundSourceLength)) / (pitchShiftSoundSourceLength + 0.0f);// +100 represents standard wpm.
+        float stretchFactor = ((stretchPercent - normalSpeedPercent)) / (normalSpeedPercent + 0.0f);// 100 is normal speed.
 
-        // a larger stretcher means an lengthFactor greater than zero, which means a smaller fraction
+        // a faster speed means a stretchFactor greater than zero, which means a smaller fraction
         if (stretchFactor < 0) {
             stretchFactor = Math.abs(stretchFactor);
             stretchFactor += 1.0f;
@@ -302,12 +294,10 @@ public class EffectsManager {
 
     public short[] reverb(short[] audioSource, int delayInMS, float reverbAmp) {
         if (delayInMS > 0 && reverbAmp > 0.0f) {
-            float sampleRatePerMS = (44100 / 1000f);
+            float sampleRatePerMS = (AudioManager.RECORDER_SAMPLE_RATE / 1000f);
             // A 100 ms delay is 4410 samples at 44100 Hz. A delay longer than the audio leaves it
             // unchanged.
-            int delayInSamples = (int) (delayInMS * sampleRatePerMS);
-
-            int reverbDelay = delayInSamples;
+            int reverbDelay = (int) (delayInMS * sampleRatePerMS);
 
             for (int i = reverbDelay; i < audioSource.length ; i++) {
                 // Reads a sample that this loop may already have changed. Each echo is therefore
@@ -319,10 +309,9 @@ public class EffectsManager {
         return audioSource;
     }
 
-    public short[] stretch(short[] audio_original, float soundStretchSpeed) {
+    public short[] stretch(short[] audio_original, float stretchSpeed) {
 
-        float stretch_speed = soundStretchSpeed;
-        short[] wavout4;
+        short[] stretched;
 
         int waveLen = audio_original.length;
 
@@ -345,9 +334,9 @@ public class EffectsManager {
 
         // even and odd have the same length, so one index serves both. At speed 2, 1000 samples
         // give 500 per half, 1000 per resampled half and 2000 out.
-        int arrayLen = (int) (even.length * stretch_speed);
+        int arrayLen = (int) (even.length * stretchSpeed);
         short[] evenTemp = new short[arrayLen];
-        short[] oddTemp = new short[(int) (odd.length * stretch_speed)];
+        short[] oddTemp = new short[(int) (odd.length * stretchSpeed)];
 
         // resample both halves by stepping through them at 1 / speed
         float position = 0.0f;
@@ -359,11 +348,11 @@ public class EffectsManager {
             }
             evenTemp[i] = even[templateLine];
             oddTemp[i] = odd[templateLine];
-            position += 1.0f / stretch_speed;
+            position += 1.0f / stretchSpeed;
         }
 
         int evenOddStitchedLength = oddTemp.length + evenTemp.length;
-        wavout4 = new short[evenOddStitchedLength];
+        stretched = new short[evenOddStitchedLength];
 
         templateLine = 0;
 
@@ -375,14 +364,14 @@ public class EffectsManager {
                 templateLine = arrayLen - 2;
             }
             int newTempLine = templateLine + 1;
-            wavout4[j] = evenTemp[templateLine];
-            wavout4[j + 1] = evenTemp[newTempLine];
-            wavout4[j + 2] = oddTemp[templateLine];
-            wavout4[j + 3] = oddTemp[newTempLine];
+            stretched[j] = evenTemp[templateLine];
+            stretched[j + 1] = evenTemp[newTempLine];
+            stretched[j + 2] = oddTemp[templateLine];
+            stretched[j + 3] = oddTemp[newTempLine];
             templateLine += 2;
         }
 
-        return wavout4;
+        return stretched;
     }
 
     /**
@@ -399,13 +388,11 @@ public class EffectsManager {
         setSweepRate(sweepRate);
         setSweepRangeInOctaves(sweepRange);
         setFeedbackPercent(sweepFeedback);
-        // This is the same array as the input, so the phaser writes in place.
-        short[] audioOut = audio_original ;
         for(int i = 0; i<audio_original.length; i++) {
 
-           audioOut[i] = processPhaseEffectSample(audio_original[i]);
+           audio_original[i] = processPhaseEffectSample(audio_original[i]);
         }
-        return audioOut;
+        return audio_original;
     }
 
 
@@ -527,7 +514,7 @@ public class EffectsManager {
         double sweepMultipler = 2.0;
 
         // Starting wp, the bottom of the sweep
-        double baseWP = 0.014247585730565955;
+        double baseWP = 2 * Math.PI * PHASER_BASE_FREQUENCY / AudioManager.RECORDER_SAMPLE_RATE;
 
         // The sweep does this by scaling the wp value by a running multiplier "step".
         rate = sweepRate;
@@ -654,27 +641,23 @@ public class EffectsManager {
         float distortionPercentage = 50;
 
         short[] buffer = new short[1024];
-        for(int i=0; i<1024; i++){
-            buffer[i] = 0;
-        }
 
-        short[] audioOut = audio;
         // 14700 samples is a third of a second at 44100 Hz; c cycles through this period.
-        int delay = (int)(44100/3.0f);
+        int delay = (int)(AudioManager.RECORDER_SAMPLE_RATE/3.0f);
         int counter = 0;
         int c = 0;
 
         for(int i=0; i < audio.length; i++){
             short original = audio[i];
             double sample = original;
-            double c2 = (double) c;
+            double c2 = c;
             double bufpos;
 
             if(c2 < delay/2.) {
-                bufpos = (double) (counter - 972405   -   13230 *2 * c2/ (double) delay);
+                bufpos = counter - 972405   -   13230 *2 * c2/ (double) delay;
             }
             else{
-                bufpos = (double) (counter - 972405   -   13230 *2 * (delay-c2)/ (double) delay);
+                bufpos = counter - 972405   -   13230 *2 * (delay-c2)/ (double) delay;
             }
             // the read position wraps into the 1024-sample ring buffer, as the write index does
             bufpos = (bufpos % 1024 + 1024) % 1024;
@@ -690,7 +673,7 @@ public class EffectsManager {
             // The ring buffer stores the input plus the mixed tap, so earlier output is fed back.
             buffer[counter] = clip(original + mixed);
 
-            audioOut[i] =  clip(sample + mixed);
+            audio[i] =  clip(sample + mixed);
             counter ++;
             // Wraps the write index within the 1024-sample buffer.
             counter = counter % 1024;
@@ -701,7 +684,7 @@ public class EffectsManager {
 
         }
 
-        return audioOut;
+        return audio;
 
     }
 
