@@ -140,9 +140,9 @@ public class SettingsDialogFragment extends DialogFragment implements View.OnCli
             View rowView = inflater.inflate(resourceId, null);
 
             SettingItem item = list.get(position);
-            CheckBox checkBox = (CheckBox) rowView.findViewById(R.id.checkBox);
-            Spinner spinner = (Spinner) rowView.findViewById(R.id.spinner);
-            TextView text = (TextView) rowView.findViewById(R.id.itemText);
+            CheckBox checkBox = rowView.findViewById(R.id.checkBox);
+            Spinner spinner = rowView.findViewById(R.id.spinner);
+            TextView text = rowView.findViewById(R.id.itemText);
 
             switch (item.type) {
                 case TYPE_FLOATING_BUTTON:
@@ -287,7 +287,7 @@ public class SettingsDialogFragment extends DialogFragment implements View.OnCli
 
         SettingAdapter settingAdapter = new SettingAdapter(getActivity(), R.layout.item_setting, items);
 
-        ListView listView = (ListView) view.findViewById(R.id.settingsListView);
+        ListView listView = view.findViewById(R.id.settingsListView);
         listView.setAdapter(settingAdapter);
         // Rows handle their own clicks through their widgets, so the list itself takes none.
         listView.setClickable(false);

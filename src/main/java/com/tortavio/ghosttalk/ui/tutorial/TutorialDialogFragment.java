@@ -58,24 +58,24 @@ public class TutorialDialogFragment extends DialogFragment implements View.OnCli
 
 		initSlideViewer();
 
-		imageViews[0] = (ImageView)v.findViewById(R.id.imageView1);
+		imageViews[0] = v.findViewById(R.id.imageView1);
 		imageViews[0].setOnClickListener(this);
-		imageViews[1] = (ImageView)v.findViewById(R.id.imageView2);
+		imageViews[1] = v.findViewById(R.id.imageView2);
 		imageViews[1].setOnClickListener(this);
 		v.findViewById(R.id.topBackButton).setOnClickListener(this);
 		v.findViewById(R.id.topStart).setOnClickListener(this);
-		playButton = (Button)v.findViewById(R.id.topPlay);
+		playButton = v.findViewById(R.id.topPlay);
 		playButton.setOnClickListener(this);
-		pauseButton = (Button)v.findViewById(R.id.topPause);
+		pauseButton = v.findViewById(R.id.topPause);
 		pauseButton.setOnClickListener(this);
-		prevButton = (Button)v.findViewById(R.id.topPrev);
+		prevButton = v.findViewById(R.id.topPrev);
 		prevButton.setOnClickListener(this);
-		nextButton = (Button)v.findViewById(R.id.topNext);
+		nextButton = v.findViewById(R.id.topNext);
 		nextButton.setOnClickListener(this);
 
 		System.gc();
 
-		adLayout = (RelativeLayout)v.findViewById(R.id.adLayout);
+		adLayout = v.findViewById(R.id.adLayout);
 		return v;
 	}
 

@@ -63,14 +63,14 @@ public class LabelLayout extends RelativeLayout {
     private void init(Context context) {
         inflate(context, R.layout.layout_label, this);
 
-        imageView = (ImageView)findViewById(R.id.imageView);
-        labelSwitch = (SwitchCompat) findViewById(R.id.labelSwitch);
+        imageView = findViewById(R.id.imageView);
+        labelSwitch = findViewById(R.id.labelSwitch);
         if (++labelSwitchId >= Integer.MAX_VALUE) {
             labelSwitchId = 1;
         }
         labelSwitch.setId(labelSwitchId);
-        textView = (TextView)findViewById(R.id.textView);
-        layout_2 = (RelativeLayout) findViewById(R.id.layout);
+        textView = findViewById(R.id.textView);
+        layout_2 = findViewById(R.id.layout);
 
         // Kept as fields so setTintColor can tint both arrows.
         // mutate() gives each label its own drawable state, so one label's tint leaves the others.
