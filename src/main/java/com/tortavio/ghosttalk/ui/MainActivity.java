@@ -63,7 +63,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -290,7 +289,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 shareApp();
             } else if (i == R.id.gateBox) {
                 settings.isGate = ((CheckBox) v).isChecked();
-                settings.isGate = settings.isGate;
                 turnOffRandom();
             } else if (i == R.id.btnStart) {
                 // The request code tells onRequestPermissionsResult which action to resume after
@@ -426,9 +424,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         effectsManager = EffectsManager.getInstance();
 
         oscilloscopeManager = new OscilloscopeManager(fileUtils, effectsManager,
-                ((ImageView) findViewById(R.id.ocil)),
-                ((ImageView) findViewById(R.id.ocilEdited)),
-                ((ImageView) findViewById(R.id.arrowView)),
+                findViewById(R.id.ocil),
+                findViewById(R.id.ocilEdited),
+                findViewById(R.id.arrowView),
                 AnimationUtils.loadAnimation(this, R.anim.arrow_anim),
                 getResources().getColor(themeManager.getGraphColorId()));
 
@@ -470,9 +468,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             }
         });
         dbdBannerAd = new DbdBannerAd(npa);
-        dbdBannerAd.showAd((AdManagerAdView) findViewById(R.id.adManagerAdView));
+        dbdBannerAd.showAd(findViewById(R.id.adManagerAdView));
 
-        dbdInterAd = new DbdInterAd("YOUR_INTERSTITIAL_AD_UNIT_ID", npa);
+        dbdInterAd = new DbdInterAd(INTERSTITIAL_UNIT_ID, npa);
         dbdInterAd.loadInterstitial(this);
     }
 
@@ -573,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     private void initSampleSpinner() {
-        screamSpinner = (Spinner) findViewById(R.id.samplesSpinner);
+        screamSpinner = findViewById(R.id.samplesSpinner);
 
         String[] effectTypes = getResources().getStringArray(R.array.samples_array);
 
@@ -780,52 +778,52 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         redoEffects = findViewById(R.id.redoEffects);
         redoEffects.setOnClickListener(btnClick);
         appSettingsBottom = findViewById(R.id.appSettingsBottom);
-        findViewById(R.id.appSettingsBottom).setOnClickListener(btnClick);
-        processButton = (FloatingActionButton) findViewById(R.id.processButton);
+        appSettingsBottom.setOnClickListener(btnClick);
+        processButton = findViewById(R.id.processButton);
         processButton.setOnClickListener(btnClick);
         findViewById(R.id.shareButton).setOnClickListener(btnClick);
 
-        ((CheckBox) findViewById(R.id.gateBox)).setOnClickListener(btnClick);
+        findViewById(R.id.gateBox).setOnClickListener(btnClick);
 
         findViewById(R.id.mainLayout).setBackgroundResource(themeManager.getBackgroundDrawableId());
 
-        delayText = (TextView) findViewById(R.id.delayText);
-        decayText = (TextView) findViewById(R.id.decayText);
-        stretchText = (TextView) findViewById(R.id.pitchText);
-        mixText = (TextView) findViewById(R.id.mixText);
-        phaseFreqText = (TextView) findViewById(R.id.flangerFreqText);
-        phaseAmpText = (TextView) findViewById(R.id.flangerAmpText);
-        screamPositionText = (TextView) findViewById(R.id.screamPositionText);
-        screamAmplitudeText = (TextView) findViewById(R.id.screamAmplitudeText);
-        phaseRateText = (TextView) findViewById(R.id.phaseRateTextView);
-        phaseRangeText = (TextView) findViewById(R.id.phaseRangeTextView);
-        phaseFeedbackText = (TextView) findViewById(R.id.phaseFeedbackTextView);
-        phaseMixText = (TextView) findViewById(R.id.phaseMixTextView);
-        clampLevelText = (TextView) findViewById(R.id.clampLevelTextView);
-        thresholdLevelText = (TextView) findViewById(R.id.thresholdLevelTextView);
-        distortedOutText = (TextView) findViewById(R.id.distortedOutTextView);
-        dryOutText = (TextView) findViewById(R.id.dryOutTextView);
-        pulseDurationText = (TextView) findViewById(R.id.pulseDurationText);
-        pulsePeriodText = (TextView) findViewById(R.id.pulsePeriodText);
+        delayText = findViewById(R.id.delayText);
+        decayText = findViewById(R.id.decayText);
+        stretchText = findViewById(R.id.pitchText);
+        mixText = findViewById(R.id.mixText);
+        phaseFreqText = findViewById(R.id.flangerFreqText);
+        phaseAmpText = findViewById(R.id.flangerAmpText);
+        screamPositionText = findViewById(R.id.screamPositionText);
+        screamAmplitudeText = findViewById(R.id.screamAmplitudeText);
+        phaseRateText = findViewById(R.id.phaseRateTextView);
+        phaseRangeText = findViewById(R.id.phaseRangeTextView);
+        phaseFeedbackText = findViewById(R.id.phaseFeedbackTextView);
+        phaseMixText = findViewById(R.id.phaseMixTextView);
+        clampLevelText = findViewById(R.id.clampLevelTextView);
+        thresholdLevelText = findViewById(R.id.thresholdLevelTextView);
+        distortedOutText = findViewById(R.id.distortedOutTextView);
+        dryOutText = findViewById(R.id.dryOutTextView);
+        pulseDurationText = findViewById(R.id.pulseDurationText);
+        pulsePeriodText = findViewById(R.id.pulsePeriodText);
 
-        delayBar = (SeekBar) findViewById(R.id.delayBar);
-        phaseFreqBar = (SeekBar) findViewById(R.id.flangerFreqBar);
-        decayBar = (SeekBar) findViewById(R.id.decayBar);
-        phaseAmpBar = (SeekBar) findViewById(R.id.flangerAmpBar);
-        mixBar = (SeekBar) findViewById(R.id.mixBar);
-        stretchBar = (SeekBar) findViewById(R.id.stretchBar);
-        screamPositionBar = (SeekBar) findViewById(R.id.screamPositionBar);
-        screamAmplitudeBar = (SeekBar) findViewById(R.id.screamAmplitudeBar);
-        phaseRateBar = (SeekBar) findViewById(R.id.phaseRateSeekBar);
-        phaseRangeBar = (SeekBar) findViewById(R.id.phaseRangeSeekBar);
-        phaseFeedbackBar = (SeekBar) findViewById(R.id.phaseFeedbackSeekBar);
-        phaseMixBar = (SeekBar) findViewById(R.id.phaseMixSeekBar);
-        clampLevelSeekBar = (SeekBar) findViewById(R.id.clampLevelSeekBar);
-        thresholdLevelSeekBar = (SeekBar) findViewById(R.id.thresholdLevelSeekBar);
-        distortedOutSeekBar = (SeekBar) findViewById(R.id.distortedOutSeekBar);
-        dryOutSeekBar = (SeekBar) findViewById(R.id.dryOutSeekBar);
-        pulseDurationBar = (SeekBar) findViewById(R.id.pulseDurationBar);
-        pulsePeriodBar = (SeekBar) findViewById(R.id.pulsePeriodBar);
+        delayBar = findViewById(R.id.delayBar);
+        phaseFreqBar = findViewById(R.id.flangerFreqBar);
+        decayBar = findViewById(R.id.decayBar);
+        phaseAmpBar = findViewById(R.id.flangerAmpBar);
+        mixBar = findViewById(R.id.mixBar);
+        stretchBar = findViewById(R.id.stretchBar);
+        screamPositionBar = findViewById(R.id.screamPositionBar);
+        screamAmplitudeBar = findViewById(R.id.screamAmplitudeBar);
+        phaseRateBar = findViewById(R.id.phaseRateSeekBar);
+        phaseRangeBar = findViewById(R.id.phaseRangeSeekBar);
+        phaseFeedbackBar = findViewById(R.id.phaseFeedbackSeekBar);
+        phaseMixBar = findViewById(R.id.phaseMixSeekBar);
+        clampLevelSeekBar = findViewById(R.id.clampLevelSeekBar);
+        thresholdLevelSeekBar = findViewById(R.id.thresholdLevelSeekBar);
+        distortedOutSeekBar = findViewById(R.id.distortedOutSeekBar);
+        dryOutSeekBar = findViewById(R.id.dryOutSeekBar);
+        pulseDurationBar = findViewById(R.id.pulseDurationBar);
+        pulsePeriodBar = findViewById(R.id.pulsePeriodBar);
 
         decayBar.setOnSeekBarChangeListener(seekBarListener);
         stretchBar.setOnSeekBarChangeListener(seekBarListener);
@@ -902,7 +900,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         phaseMixBar.setMax(100);
         phaseMixBar.setProgress(75);
 
-        ImageView arrowView = (ImageView) findViewById(R.id.arrowView);
+        ImageView arrowView = findViewById(R.id.arrowView);
         arrowView.getDrawable().setTint(getResources().getColor(themeManager.getArrowColorId()));
     }
 
@@ -928,7 +926,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         if (showArrow) {
             oscilloscopeManager.showArrow();
         }
-        draw = showOscilloscope;
     }
 
     /**
@@ -965,9 +962,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         }
         v.setEnabled(isEnable);
         if (isEnable) {
-            ((Button) findViewById(id)).setTextColor(getResources().getColor(themeManager.getPlayButtonColorId()));
+            ((Button) v).setTextColor(getResources().getColor(themeManager.getPlayButtonColorId()));
         } else {
-            ((Button) findViewById(id)).setTextColor(getResources().getColor(themeManager.getPlayButtonDisabledColorId()));
+            ((Button) v).setTextColor(getResources().getColor(themeManager.getPlayButtonDisabledColorId()));
         }
     }
 
@@ -1259,8 +1256,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
      */
     private int rTime() {
         Random r = new Random();
-        int t = r.nextInt(3) + 2;
-        return t;
+        return r.nextInt(3) + 2;
     }
 
     private void saveSettings() {
@@ -1336,7 +1332,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     private void animate(int i) {
         switch (i) {
             case 1:
-                ghost1View = (ImageView) findViewById(R.id.ghost1);
+                ghost1View = findViewById(R.id.ghost1);
                 Random r = new Random();
                 if (r.nextFloat() > 0.5f) {
                     ghost1View.setImageResource(R.drawable.ghost1);
@@ -1347,7 +1343,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 ghost1View.startAnimation(fadeInAnimation1);
                 break;
             case 2:
-                ghost2View = (ImageView) findViewById(R.id.ghost2);
+                ghost2View = findViewById(R.id.ghost2);
                 r = new Random();
                 if (r.nextFloat() > 0.5f) {
                     ghost2View.setImageResource(R.drawable.ghost2);
@@ -1358,7 +1354,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 ghost2View.startAnimation(fadeInAnimation2);
                 break;
             case 3:
-                ghost3View = (ImageView) findViewById(R.id.ghost3);
+                ghost3View = findViewById(R.id.ghost3);
                 r = new Random();
                 if (r.nextFloat() > 0.5f) {
                     ghost3View.setImageResource(R.drawable.ghost3);
@@ -1369,7 +1365,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 ghost3View.startAnimation(fadeInAnimation3);
                 break;
             case 4:
-                ghost4View = (ImageView) findViewById(R.id.ghost4);
+                ghost4View = findViewById(R.id.ghost4);
                 r = new Random();
                 if (r.nextFloat() > 0.5f) {
                     ghost4View.setImageResource(R.drawable.ghost4);
