@@ -28,7 +28,7 @@ public class OscilloscopeManager {
     int oscillatorLength = 400;
     int oscillatorHeight = 800;
     Paint oscillatorPaint;
-    Paint whitePaint;
+    Paint centerLinePaint;
     Paint oscillatorPaintEdited;
     Canvas oscillatorCanvasEdited;
     Canvas oscillatorCanvas;
@@ -78,11 +78,11 @@ public class OscilloscopeManager {
         oscillatorPaint = new Paint();
         oscillatorPaint.setColor(0xff33e5b5);
 
-        whitePaint = new Paint();
-        whitePaint.setColor(Color.GRAY);
-        whitePaint.setStyle(Paint.Style.FILL);
-        whitePaint.setTypeface(Typeface.DEFAULT);
-        whitePaint.setAntiAlias(true);
+        centerLinePaint = new Paint();
+        centerLinePaint.setColor(Color.GRAY);
+        centerLinePaint.setStyle(Paint.Style.FILL);
+        centerLinePaint.setTypeface(Typeface.DEFAULT);
+        centerLinePaint.setAntiAlias(true);
 
         oscillatorView.setImageBitmap(oscillatorBitmap);
         oscillatorPaint.setTypeface(Typeface.DEFAULT);
@@ -99,11 +99,11 @@ public class OscilloscopeManager {
 
         // This replaces the paint made in prepareOscillatorView(). Both are identical, so both
         // canvases share this one.
-        whitePaint = new Paint();
-        whitePaint.setColor(Color.GRAY);
-        whitePaint.setStyle(Paint.Style.FILL);
-        whitePaint.setTypeface(Typeface.DEFAULT);
-        whitePaint.setAntiAlias(true);
+        centerLinePaint = new Paint();
+        centerLinePaint.setColor(Color.GRAY);
+        centerLinePaint.setStyle(Paint.Style.FILL);
+        centerLinePaint.setTypeface(Typeface.DEFAULT);
+        centerLinePaint.setAntiAlias(true);
 
         oscillatorViewEdited.setImageBitmap(oscillatorBitmapEdited);
         oscillatorPaintEdited.setTypeface(Typeface.DEFAULT);
@@ -172,36 +172,36 @@ public class OscilloscopeManager {
         // ≈ 81.9 units per pixel.
         float audioDataNormalization = Short.MAX_VALUE / (float) centerLine;
         // Sample step per horizontal pixel, rounded up so the whole trace fits the width
-        int audioDataLength = Math.max(1, (int) Math.ceil((float) audioData.length/ oscillatorLength));
+        int step = Math.max(1, (int) Math.ceil((float) audioData.length/ oscillatorLength));
 
-        ourCanvas.drawLine(0, centerLine, oscillatorLength, centerLine, whitePaint);
+        ourCanvas.drawLine(0, centerLine, oscillatorLength, centerLine, centerLinePaint);
 
-        int topLine = centerLine;
-        int leftLine = 0;
+        int lastY = centerLine;
+        int lastX = 0;
 
-        float tempX;
-        float tempY;
+        float amplitude;
+        float y;
 
-        for (int i = 0, n = 0; i < audioData.length; i += audioDataLength, n++) {
-            tempX = audioData[i]/audioDataNormalization;
+        for (int i = 0, n = 0; i < audioData.length; i += step, n++) {
+            amplitude = audioData[i]/audioDataNormalization;
 
             // Canvas y grows downward, so positive samples are drawn above the center line and
             // negative ones below it.
-            if (tempX == 0) {
-                tempY = centerLine;
+            if (amplitude == 0) {
+                y = centerLine;
             } else {
-                if (tempX > 0) {
-                    tempY = centerLine - tempX;
+                if (amplitude > 0) {
+                    y = centerLine - amplitude;
                 } else {
-                    tempY = Math.abs(tempX) + centerLine;
+                    y = Math.abs(amplitude) + centerLine;
                 }
             }
-            int tTemp = (int) tempY;
+            int pointY = (int) y;
             // Each point is joined to the previous one. The first segment starts at the left end
             // of the center line.
-            ourCanvas.drawLine(leftLine, topLine, n, tTemp, ourPaint);
-            topLine = tTemp;
-            leftLine = n;
+            ourCanvas.drawLine(lastX, lastY, n, pointY, ourPaint);
+            lastY = pointY;
+            lastX = n;
         }
 
         if(recording) {
@@ -236,7 +236,6 @@ public class OscilloscopeManager {
         }
     }
     private void createDrawTask() {
-        drawTask = null;
         drawTask = new AsyncTask<Object, Void, Void>(){
             @Override
             protected void onPreExecute() {
@@ -277,7 +276,7 @@ public class OscilloscopeManager {
         oscillatorViewEdited = null;
         arrowView = null;
         oscillatorPaint = null;
-        whitePaint = null;
+        centerLinePaint = null;
         oscillatorPaintEdited = null;
         oscillatorCanvasEdited = null;
         oscillatorCanvas = null;
