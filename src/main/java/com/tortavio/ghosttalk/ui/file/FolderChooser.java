@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -37,7 +36,7 @@ import java.util.List;
 public class FolderChooser {
 
     private boolean m_isNewFolderEnabled = true;
-    private String m_sdcardDirectory = "";
+    private String m_baseDirectory = "";
     private Context m_context;
     private TextView m_titleView;
 
@@ -56,20 +55,20 @@ public class FolderChooser {
         void onChosenDir(String chosenDir);
     }
 
-    public FolderChooser(final Context context, final ChosenDirectoryListener chosenDirectoryListener, final String sdcardDirectory, final ThemeManager themeManager) {
+    public FolderChooser(final Context context, final ChosenDirectoryListener chosenDirectoryListener, final String initialFileName, final ThemeManager themeManager) {
         m_context = context;
         saveAt = m_context.getString(R.string.save_at);
         fileName = "";
         // The base directory is always the app's private files directory, resolved to a canonical
         // path below so it can be compared as a string.
-        m_sdcardDirectory = m_context.getFilesDir().getAbsolutePath();
+        m_baseDirectory = m_context.getFilesDir().getAbsolutePath();
         m_chosenDirectoryListener = chosenDirectoryListener;
         this.themeManager = themeManager;
 
         try {
             // Canonical form is needed because the back-key handler compares m_dir with this
             // string using equals(). If resolving fails, the absolute path is kept.
-            m_sdcardDirectory = new File(m_sdcardDirectory).getCanonicalPath();
+            m_baseDirectory = new File(m_baseDirectory).getCanonicalPath();
         } catch (IOException ioe) {
         }
     }
@@ -92,7 +91,7 @@ public class FolderChooser {
     // chooseDirectory() - Public function to start folder choosing dialog
     ///////////////////////////////////////////////////////////////////////
     public void chooseDirectory() {
-        chooseDirectory(m_sdcardDirectory, null);
+        chooseDirectory(m_baseDirectory, null);
     }
 
     private void upDir() {
@@ -124,7 +123,7 @@ public class FolderChooser {
         String startDir;
         // A missing path or a plain file falls back to the base directory.
         if (!dirFile.exists() || !dirFile.isDirectory()) {
-            startDir = m_sdcardDirectory;
+            startDir = m_baseDirectory;
         } else {
             startDir = dir;
         }
@@ -170,13 +169,13 @@ public class FolderChooser {
 
         // Back key navigates up until the base directory is reached
         alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_BACK)
                         && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // Returning false at the base directory, or at the file-system root above it,
                     // lets the cancelable dialog handle back and close. Anywhere else, back moves
                     // up one level and the key is consumed.
-                    if (m_dir.equals(m_sdcardDirectory) || new File(m_dir).getParent() == null)
+                    if (m_dir.equals(m_baseDirectory) || new File(m_dir).getParent() == null)
                     {
                         return false;
                     }
@@ -259,10 +258,10 @@ public class FolderChooser {
         m_titleView.setText(saveAt + title + "/" + fileName);
         m_titleView.setTextColor(m_context.getResources().getColor(themeManager.getFileChooserColorId()));
         float textSize = m_context.getResources().getDimension(R.dimen.file_text_size);
-        float scaledPixels = m_context.getResources().getDisplayMetrics().density;
+        float density = m_context.getResources().getDisplayMetrics().density;
         // getDimension() returns pixels. Dividing by density recovers the dp value, which is then
         // applied as sp: 16dp at density 2.0 gives 32px, and 32 / 2.0 = 16sp.
-        m_titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize/ scaledPixels);
+        m_titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize/ density);
         m_titleView.setPadding(0, 5, 0, 5);
 
         Button newDirButton = new Button(m_context);
@@ -276,7 +275,7 @@ public class FolderChooser {
             public void onClick(View v) {
                 final EditText input = new EditText(m_context);
 
-                AlertDialog newDirDialogBuilder = new AlertDialog.Builder(m_context).setTitle(m_context.getString(R.string.new_folder_name)).setView(input)
+                AlertDialog newDirDialog = new AlertDialog.Builder(m_context).setTitle(m_context.getString(R.string.new_folder_name)).setView(input)
                         .setPositiveButton(m_context.getString(R.string.create_folder), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 String newDirName = input.getText().toString();
@@ -290,8 +289,8 @@ public class FolderChooser {
                                 }
                             }
                         }).setNegativeButton(m_context.getString(R.string.cancel), null).create();
-                newDirDialogBuilder.getWindow().setBackgroundDrawableResource(themeManager.getBackgroundDrawableId());
-                newDirDialogBuilder.show();            }
+                newDirDialog.getWindow().setBackgroundDrawableResource(themeManager.getBackgroundDrawableId());
+                newDirDialog.show();            }
 
         });
 
@@ -311,23 +310,20 @@ public class FolderChooser {
                 int extensionIndex = fileName.indexOf(".wav");
                 final String oldFileName = extensionIndex >= 0 ? fileName.substring(0, extensionIndex) : fileName;
                 input.setText(oldFileName);
-                AlertDialog newDirDialogBuilder = new AlertDialog.Builder(m_context).setTitle(m_context.getString(R.string.new_file_name)).setView(input)
+                AlertDialog fileNameDialog = new AlertDialog.Builder(m_context).setTitle(m_context.getString(R.string.new_file_name)).setView(input)
                         .setPositiveButton(m_context.getString(R.string.change_name), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                Editable newDirName = input.getText();
+                                Editable newFileName = input.getText();
                                 // Apply the new file name
-                                fileName = newDirName.toString() + ".wav";
+                                fileName = newFileName.toString() + ".wav";
                                 updateDirectory();
                             }
                         }).setNegativeButton(m_context.getString(R.string.cancel), null).create();
-                newDirDialogBuilder.getWindow().setBackgroundDrawableResource(themeManager.getBackgroundDrawableId());
-                newDirDialogBuilder.show();
+                fileNameDialog.getWindow().setBackgroundDrawableResource(themeManager.getBackgroundDrawableId());
+                fileNameDialog.show();
             }
 
         });
-        RelativeLayout.LayoutParams idParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        idParams.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
-
         // Create button to go up directory
         ImageButton upDirButton = new ImageButton(m_context);
         upDirButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -355,7 +351,6 @@ public class FolderChooser {
         titleLayout2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         titleLayout2.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout myLayout = new LinearLayout(m_context);
-        myLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         myLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         myLayout.addView(upDirButton);
         myLayout.addView(newDirButton);
