@@ -226,8 +226,8 @@ public class SettingsDialogFragment extends DialogFragment implements View.OnCli
                     // These padding values are in pixels, not dp.
                     text.setPadding(64,40,40,40);
 
-                    View txtPrivacy = rowView.findViewById(R.id.layout);
-                    txtPrivacy.setOnClickListener(new View.OnClickListener() {
+                    View rowLayout = rowView.findViewById(R.id.layout);
+                    rowLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             privacyPolicy();
@@ -253,10 +253,10 @@ public class SettingsDialogFragment extends DialogFragment implements View.OnCli
 
     public interface SettingsListener {
         /**
-         * isEnabledAudioGraph is true when the graph setting changed in either direction.
-         * isFirstTimeAudioGraph is true only when it was switched on.
+         * isAudioGraphChanged is true when the graph setting changed in either direction.
+         * isAudioGraphSwitchedOn is true only when it was switched on.
          */
-        void onSettingsSelected(boolean isUpdateTheme, boolean isEnabledAudioGraph, boolean isFirstTimeAudioGraph);
+        void onSettingsSelected(boolean isUpdateTheme, boolean isAudioGraphChanged, boolean isAudioGraphSwitchedOn);
     }
 
     @Override
@@ -330,11 +330,11 @@ public class SettingsDialogFragment extends DialogFragment implements View.OnCli
         }
     }
 
-    private void notifyTargetFragment(boolean isUpdateTheme, boolean isEnabledAudioGraph, boolean isFirstTimeAudioGraph) {
+    private void notifyTargetFragment(boolean isUpdateTheme, boolean isAudioGraphChanged, boolean isAudioGraphSwitchedOn) {
         // The host activity must implement SettingsListener, or this cast throws
         // ClassCastException.
         SettingsListener listener = (SettingsListener) getActivity();
-        listener.onSettingsSelected(isUpdateTheme, isEnabledAudioGraph, isFirstTimeAudioGraph);
+        listener.onSettingsSelected(isUpdateTheme, isAudioGraphChanged, isAudioGraphSwitchedOn);
 
         dismiss();
     }

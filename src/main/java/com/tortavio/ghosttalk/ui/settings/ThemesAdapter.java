@@ -13,19 +13,19 @@ import com.tortavio.ghosttalk.R;
  */
 public class ThemesAdapter extends ArrayAdapter {
     Context context;
-    String[] samples;
+    String[] themes;
     int resource;
-    int colorRed;
-    int colorDefault;
+    int textColor;
+    int defaultTextColor;
 
-    public ThemesAdapter(Context context, int resource, String[] objects, int colorRed) {
+    public ThemesAdapter(Context context, int resource, String[] objects, int textColor) {
         super(context, resource, objects);
 
         this.context = context;
-        this.samples = objects;
+        this.themes = objects;
         this.resource = resource;
-        this.colorRed = colorRed;
-        this.colorDefault = colorRed;
+        this.textColor = textColor;
+        this.defaultTextColor = textColor;
     }
 
     /**
@@ -76,8 +76,6 @@ public class ThemesAdapter extends ArrayAdapter {
     public View getDropDownView(final int position, View convertView, ViewGroup parent) {
 
         // Dropdown rows reuse getView, so the open list looks the same as the closed spinner.
-        View rowView = getView(position, convertView, parent);
-
-        return rowView;
+        return getView(position, convertView, parent);
     }
 }

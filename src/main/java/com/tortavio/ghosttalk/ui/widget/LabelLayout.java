@@ -35,7 +35,7 @@ public class LabelLayout extends RelativeLayout {
     private static int labelSwitchId = 0;
 
     private View layoutView;
-    private RelativeLayout layout_2;
+    private RelativeLayout headerLayout;
     private ImageView imageView;
     private SwitchCompat labelSwitch;
     private TextView textView;
@@ -70,16 +70,16 @@ public class LabelLayout extends RelativeLayout {
         }
         labelSwitch.setId(labelSwitchId);
         textView = findViewById(R.id.textView);
-        layout_2 = findViewById(R.id.layout);
+        headerLayout = findViewById(R.id.layout);
 
         // Kept as fields so setTintColor can tint both arrows.
         // mutate() gives each label its own drawable state, so one label's tint leaves the others.
         drawableUp = getResources().getDrawable(R.drawable.ic_arrow_drop_up_white_24dp).mutate();
         drawableDown = getResources().getDrawable(R.drawable.ic_arrow_drop_down_white_24dp).mutate();
 
-        layout_2.setBackgroundResource(R.drawable.label_expanded_bg);
+        headerLayout.setBackgroundResource(R.drawable.label_expanded_bg);
 
-        layout_2.setOnTouchListener(new OnTouchListener() {
+        headerLayout.setOnTouchListener(new OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -143,7 +143,7 @@ public class LabelLayout extends RelativeLayout {
         // animation keeps. layoutView must already be set.
         layoutView.getLayoutParams().height = 1;
         layoutView.setVisibility(View.GONE);
-        layout_2.setBackgroundResource(R.drawable.label_collapsed_bg);
+        headerLayout.setBackgroundResource(R.drawable.label_collapsed_bg);
 
         setCollapsed();
     }
@@ -185,7 +185,7 @@ public class LabelLayout extends RelativeLayout {
             view.getLayoutParams().height = initialHeight;
         }
 
-        layout_2.setBackgroundResource(R.drawable.label_expanded_bg);
+        headerLayout.setBackgroundResource(R.drawable.label_expanded_bg);
 
         view.setVisibility(View.VISIBLE);
 
@@ -211,7 +211,7 @@ public class LabelLayout extends RelativeLayout {
                 if (interpolatedTime == 1 && !isExpand) {
                     view.setVisibility(View.GONE);
 
-                    layout_2.setBackgroundResource(R.drawable.label_collapsed_bg);
+                    headerLayout.setBackgroundResource(R.drawable.label_collapsed_bg);
                 }
             }
 
@@ -235,7 +235,7 @@ public class LabelLayout extends RelativeLayout {
 
     public void hideArrow() {
         imageView.setVisibility(INVISIBLE);
-        layout_2.setBackgroundResource(R.drawable.label_none_expanding);
+        headerLayout.setBackgroundResource(R.drawable.label_none_expanding);
 
     }
 
