@@ -24,11 +24,7 @@ public class SharedPrefUtils {
     private static final String KEY_AUTO_PLAY = "keyAutoPlay";
     private static final String KEY_RANDOM_EFFECTS = "keyRandomEffects";
     private static final String KEY_AUDIO_GRAPH = "keyAudioGraph";
-    /**
-     * The constant name differs from the stored string "keyPromoGhostDetector". Only the string
-     * matters for stored data.
-     */
-    private static final String KEY_PROMOT_GHOST_DETECTOR = "keyPromoGhostDetector";
+    private static final String KEY_PROMO_GHOST_DETECTOR = "keyPromoGhostDetector";
 
     /**
      * BUILD
@@ -274,14 +270,11 @@ public class SharedPrefUtils {
         return isFloatingButton(activity);
     }
 
-    /**
-     * The isRecord argument is the value stored under KEY_FLOATING_BUTTON.
-     */
-    public static void setFloatingButton(Activity activity, boolean isRecord) {
+    public static void setFloatingButton(Activity activity, boolean isFloatingButton) {
         SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        editor.putBoolean(KEY_FLOATING_BUTTON, isRecord);
+        editor.putBoolean(KEY_FLOATING_BUTTON, isFloatingButton);
         editor.apply();
     }
 
@@ -315,14 +308,13 @@ public class SharedPrefUtils {
     }
 
     /**
-     * The isAutoPlay argument is the value stored under KEY_RANDOM_EFFECTS. This setter has no
-     * matching toggle.
+     * This setter has no matching toggle.
      */
-    public static void setRandomEffects(Activity activity, boolean isAutoPlay) {
+    public static void setRandomEffects(Activity activity, boolean isRandomEffects) {
         SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        editor.putBoolean(KEY_RANDOM_EFFECTS, isAutoPlay);
+        editor.putBoolean(KEY_RANDOM_EFFECTS, isRandomEffects);
         editor.apply();
     }
 
@@ -357,14 +349,14 @@ public class SharedPrefUtils {
         SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
 
         // Reads as true until setPromoGhostDetector stores a value.
-        return sharedPref.getBoolean(KEY_PROMOT_GHOST_DETECTOR, true);
+        return sharedPref.getBoolean(KEY_PROMO_GHOST_DETECTOR, true);
     }
 
     public static void setPromoGhostDetector(Activity activity, boolean isPromoGhostDetector) {
         SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        editor.putBoolean(KEY_PROMOT_GHOST_DETECTOR, isPromoGhostDetector);
+        editor.putBoolean(KEY_PROMO_GHOST_DETECTOR, isPromoGhostDetector);
         editor.apply();
     }
 }
