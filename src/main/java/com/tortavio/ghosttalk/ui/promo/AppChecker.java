@@ -25,7 +25,7 @@ public class AppChecker {
         Intent intent = pManager.getLaunchIntentForPackage(packageName);
 
         if(intent == null) {
-            intent = activity.getPackageManager().getLaunchIntentForPackage("com.tortavio.ghostdetector.jp");
+            intent = pManager.getLaunchIntentForPackage("com.tortavio.ghostdetector.jp");
         }
 
         if(intent != null)

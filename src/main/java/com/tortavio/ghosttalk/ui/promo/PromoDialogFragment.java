@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.tortavio.ghosttalk.BuildConfig;
 import com.tortavio.ghosttalk.R;
 import com.tortavio.ghosttalk.util.SharedPrefUtils;
 import com.tortavio.ghosttalk.util.ThemeManager;
@@ -63,7 +64,7 @@ public class PromoDialogFragment extends DialogFragment implements View.OnClickL
         int id = view.getId();
         if (id == R.id.okButton) {
                 // This opens the store's details page for the package passed to newInstance.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getArguments().getString("packageName")));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(BuildConfig.APP_STORE_LINK + getArguments().getString("packageName")));
                 getActivity().startActivity(intent);
 
                 dismiss();

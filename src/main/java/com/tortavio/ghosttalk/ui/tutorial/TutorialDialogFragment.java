@@ -46,8 +46,7 @@ public class TutorialDialogFragment extends DialogFragment implements View.OnCli
 	RelativeLayout adLayout;
 
 	public static TutorialDialogFragment newInstance() {
-		TutorialDialogFragment f = new TutorialDialogFragment();
-		return f;
+		return new TutorialDialogFragment();
 	}
 
 	@Override
@@ -166,16 +165,16 @@ public class TutorialDialogFragment extends DialogFragment implements View.OnCli
 		anim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				fadingInView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 		});
 
@@ -188,16 +187,16 @@ public class TutorialDialogFragment extends DialogFragment implements View.OnCli
 		anim.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				fadingOutView.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 		});
 
@@ -228,7 +227,7 @@ public class TutorialDialogFragment extends DialogFragment implements View.OnCli
 				@Override public void run() {
 					// Re-checked on the UI thread, because pause may have been pressed after the
 					// task was queued.
-					if (pause == false) {
+					if (!pause) {
 						nextImageIndex();
 						if (index == -1) {
 							index = 0;
